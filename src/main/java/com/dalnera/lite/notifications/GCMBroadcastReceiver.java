@@ -1,0 +1,27 @@
+package com.dalnera.lite.notifications;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+
+import com.dalnera.common.service.wakeful.util.WakefulServiceStarter;
+import com.dalnera.lite.core.Analytics;
+
+/**
+ * Records when a push arrived and hands the broadcast on to {@link GCMReceiver}.
+ */
+public class GCMBroadcastReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent i) {
+        // The uptime at arrival is stored under "push_start" so later steps can measure delay from
+        // this point.
+        Analytics.getInstance().setValue("push_start", Long.toString(SystemClock.uptimeMillis()));
+        // Retargets the same intent, extras included, so the wakeful start delivers it to
+        // GCMReceiver.
+        i.setClassName(context, GCMReceiver.class.getName());
+        WakefulServiceStarter.start(i, context);
+        // Result code -1 marks the ordered broadcast as handled.
+        setResult(-1, null, null);
+    }
+}

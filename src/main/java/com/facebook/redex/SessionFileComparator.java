@@ -1,0 +1,47 @@
+package com.facebook.redex;
+
+import java.io.File;
+import java.util.Comparator;
+
+public class SessionFileComparator implements Comparator {
+    public final int mode;
+
+    public SessionFileComparator(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public final int compare(Object first, Object second) {
+        final int mode = this.mode;
+        final File a = (File) first;
+        final File b = (File) second;
+        // Any nonzero mode sorts by prefix then name; mode 0 uses the timestamp rule below.
+        if (mode != 0) {
+            // Files starting with "session_" come first, then by name
+            final int m1 = (a.getName().startsWith("session_") ? 0 : 1) - (b.getName().startsWith("session_") ? 0 : 1);
+            return m1 == 0 ? a.getName().compareTo(b.getName()) : m1;
+        }
+        // Order by the number between the last '_' and the following '-', else by modification time
+        final String nameA = a.getName();
+        final String nameB = b.getName();
+        final int timestampStartA = nameA.lastIndexOf('_');
+        final int timestampStartB = nameB.lastIndexOf('_');
+        // The underscore must not be the last character, otherwise there is no digit run to read.
+        if (timestampStartA >= 0 && timestampStartB >= 0 && timestampStartA < nameA.length() - 1 && timestampStartB < nameB.length() - 1) {
+            final int timestampEndA = nameA.indexOf('-', timestampStartA);
+            final int timestampEndB = nameB.indexOf('-', timestampStartB);
+            if (timestampEndA >= 0 && timestampEndB >= 0) {
+                try {
+                    // E.g. "log_1700-a" against "log_25-b" compares 1700 with 25, numerically
+                    // rather than by text.
+                    return Long.compare(Long.parseLong(nameA.substring(timestampStartA + 1, timestampEndA)), Long.parseLong(nameB.substring(timestampStartB + 1, timestampEndB)));
+                } catch (final NumberFormatException ignored) {
+                    // Handled below
+                }
+            }
+        }
+        // Reached when either name lacks the pattern or the segment is not a valid long, so files
+        // of mixed naming are compared by modification time.
+        return Long.compare(a.lastModified(), b.lastModified());
+    }
+}
