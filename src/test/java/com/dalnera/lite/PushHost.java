@@ -32,8 +32,7 @@ public class PushHost {
         if (user != null) {
             signIn(user);
         }
-        List<Notification> posted = broadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
-                .putExtra("data", System.getProperty("push")));
+        List<Notification> posted = broadcast(push(System.getProperty("push")));
         if (posted.isEmpty()) {
             System.out.println("No notification posted.");
         }
@@ -41,6 +40,13 @@ public class PushHost {
             System.out.println("Notification: title=" + n.extras.getCharSequence(Notification.EXTRA_TITLE)
                     + ", text=" + n.extras.getCharSequence(Notification.EXTRA_TEXT) + ", ticker=" + n.tickerText);
         }
+    }
+
+    /**
+     * A push as the c2dm service sends it, with its JSON in the extra "data".
+     */
+    public static Intent push(String data) {
+        return new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("data", data);
     }
 
     /**

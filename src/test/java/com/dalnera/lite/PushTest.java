@@ -1,6 +1,7 @@
 package com.dalnera.lite;
 
 import static com.dalnera.lite.PushHost.broadcast;
+import static com.dalnera.lite.PushHost.push;
 import static com.dalnera.lite.PushHost.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -24,10 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
-    private static Intent push(String data) {
-        return new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("data", data);
-    }
-
     private static Intent registration(String extra, String value) {
         return new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra(extra, value);
     }
