@@ -6,8 +6,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Collection;
 
-// Hooks the main thread handler so that queued SharedPreferences work is dropped
-// instead of being waited on during activity and service lifecycle messages.
+// Hooks the main thread handler so that the finishers waiting on queued SharedPreferences work
+// are dropped instead of being waited on during activity and service lifecycle messages.
 public class SharedPreferencesHook$SharedPreferencesHookInternal
 {
   public static Handler.Callback sOriginalCallback;
@@ -34,7 +34,7 @@ public class SharedPreferencesHook$SharedPreferencesHookInternal
   {
     // Returned as a method so the field name is looked up in one place; a platform without this
     // field simply disables the hook.
-    return "sWork";
+    return "sFinishers";
   }
 
   public static void init()

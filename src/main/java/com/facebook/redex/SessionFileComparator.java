@@ -40,8 +40,26 @@ public class SessionFileComparator implements Comparator {
                 }
             }
         }
-        // Reached when either name lacks the pattern or the segment is not a valid long, so files
-        // of mixed naming are compared by modification time.
+        // A name with the number sorts before one without, so a folder of mixed names has one
+        // consistent order; two names that both lack it are compared by modification time.
+        final boolean numberedA = hasTimestamp(nameA);
+        if (numberedA != hasTimestamp(nameB)) {
+            return numberedA ? -1 : 1;
+        }
         return Long.compare(a.lastModified(), b.lastModified());
+    }
+
+    private static boolean hasTimestamp(String name) {
+        final int timestampStart = name.lastIndexOf('_');
+        final int timestampEnd = name.indexOf('-', timestampStart + 1);
+        if (timestampStart < 0 || timestampEnd < 0) {
+            return false;
+        }
+        try {
+            Long.parseLong(name.substring(timestampStart + 1, timestampEnd));
+            return true;
+        } catch (final NumberFormatException ignored) {
+            return false;
+        }
     }
 }

@@ -28,29 +28,37 @@ public class SharedPreferencesHookTest {
         return ReflectionHelpers.getStaticField(QueuedWork.class, "sWork");
     }
 
+    private static LinkedList<Runnable> finishers() {
+        return ReflectionHelpers.getStaticField(QueuedWork.class, "sFinishers");
+    }
+
     @Test
-    public void appStartInstallsHookThatChainsThenClearsWorkOnLifecycleCodesOnly() {
+    public void appStartInstallsHookThatChainsThenClearsFinishersOnLifecycleCodesOnly() {
         assertTrue(ReflectionHelpers.getField(mainHandler(), "mCallback")
                 instanceof SharedPreferencesHook$SharedPreferencesHookInternal$HookCallback);
 
-        // A callback that was there before the hook is handed each message while the work stands.
-        List<Integer> workSeenByOriginal = new ArrayList<>();
+        // A callback that was there before the hook sees each message while the finishers stand.
+        List<Integer> finishersSeenByOriginal = new ArrayList<>();
         ReflectionHelpers.setField(mainHandler(), "mCallback", (Handler.Callback) msg -> {
-            workSeenByOriginal.add(queuedWork().size());
+            finishersSeenByOriginal.add(finishers().size());
             return true;
         });
         SharedPreferencesHook$SharedPreferencesHookInternal.installHandlerCallback();
         Handler.Callback hook = ReflectionHelpers.getField(mainHandler(), "mCallback");
         try {
-            queuedWork().add(() -> { });
+            // The queued writes themselves stay.
+            Runnable write = () -> { };
+            queuedWork().add(write);
+            finishers().add(() -> { });
             assertTrue(hook.handleMessage(Message.obtain(mainHandler(), 113)));
-            assertEquals(1, queuedWork().size());
+            assertEquals(1, finishers().size());
             for (int code : new int[] {101, 102, 103, 104, 115, 116, 137}) {
-                queuedWork().add(() -> { });
+                finishers().add(() -> { });
                 hook.handleMessage(Message.obtain(mainHandler(), code));
-                assertEquals("code " + code, 0, queuedWork().size());
+                assertEquals("code " + code, 0, finishers().size());
             }
-            assertEquals(List.of(1, 2, 1, 1, 1, 1, 1, 1), workSeenByOriginal);
+            assertEquals(List.of(1, 2, 1, 1, 1, 1, 1, 1), finishersSeenByOriginal);
+            assertTrue(queuedWork().remove(write));
         } finally {
             SharedPreferencesHook$SharedPreferencesHookInternal.sOriginalCallback = null;
         }

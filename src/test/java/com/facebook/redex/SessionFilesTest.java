@@ -36,13 +36,17 @@ public class SessionFilesTest {
     @Test
     public void comparatorModeZeroFallsBackToModificationTime() throws IOException {
         SessionFileComparator comparator = new SessionFileComparator(0);
-        File newer = file("new_1-a", 2_000_000L);
+        File newer = file("new", 2_000_000L);
         // No dash, no underscore, underscore last, digits that do not parse: each compares by time.
         for (String name : new String[] {"old_9", "old9-a", "old_", "old_x-a"}) {
             File older = file(name, 1_000_000L);
             assertEquals(name, -1, sign(comparator.compare(older, newer)));
             assertEquals(name, 1, sign(comparator.compare(newer, older)));
         }
+        // A numbered name sorts before an unnumbered one whatever their times, so sorting holds.
+        File numbered = file("log_5-a", 3_000_000L);
+        assertEquals(-1, sign(comparator.compare(numbered, newer)));
+        assertEquals(1, sign(comparator.compare(newer, numbered)));
     }
 
     @Test

@@ -72,7 +72,7 @@ public class GCMReceiver extends BaseGcmReceiver {
                 // limit; two pushes in one second share an id and the later replaces the earlier.
                 NotificationManagerCompat.from(GCMReceiver.this).notify("com.dalnera.lite", id, n.build());
             } catch (Exception e) {
-
+                com.facebook.c.a.a.a("GCMReceiver", "Dropped notification, bad payload: %s", e);
             }
         }
     }
