@@ -73,6 +73,6 @@ public class SharedPreferencesHookTest {
         LinkedList finishers = new LinkedList();
         RefQueuedWork.replaceSWorkAndSFinishers(work, finishers);
         assertSame(work, queuedWork());
-        assertSame(finishers, ReflectionHelpers.getStaticField(QueuedWork.class, "sFinishers"));
+        assertSame(finishers, finishers());
     }
 }
