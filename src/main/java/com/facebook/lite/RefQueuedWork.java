@@ -1,6 +1,6 @@
 package com.facebook.lite;
 
-import X._000;
+import X.ReflectionHelper;
 
 import android.os.Handler;
 
@@ -62,7 +62,7 @@ public class RefQueuedWork {
                     return false;
                 }
             }
-            sLock = _000.A0B(cls, "sLock").get(null);
+            sLock = ReflectionHelper.getAccessibleDeclaredField(cls, "sLock").get(null);
             Field declaredField2 = cls.getDeclaredField("sWork");
             f_sWork = declaredField2;
             declaredField2.setAccessible(true);

@@ -10,6 +10,7 @@ import com.facebook.R;
 import com.dalnera.common.gcm.receiver.BaseGcmReceiver;
 import com.dalnera.lite.IgLiteActivity;
 import com.dalnera.lite.core.UserSession;
+import com.facebook.c.a.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -45,7 +46,7 @@ public class GCMReceiver extends BaseGcmReceiver {
                 // Pushes for any other or signed-out user are logged and dropped, so a stale token
                 // never shows another account's message.
                 if (session.getUserId() == null || !session.getUserId().equals(payload.getString("u"))) {
-                    com.facebook.c.a.a.a("GCMReceiver", "Mismatch notification user id, target: %s, expected: %s", payload.getString("u"), session.getUserId());
+                    Logger.info("GCMReceiver", "Mismatch notification user id, target: %s, expected: %s", payload.getString("u"), session.getUserId());
                     return;
                 }
                 // Request code 0 is shared by every push, and flag 134217728 updates the extras in
@@ -72,7 +73,7 @@ public class GCMReceiver extends BaseGcmReceiver {
                 // limit; two pushes in one second share an id and the later replaces the earlier.
                 NotificationManagerCompat.from(GCMReceiver.this).notify("com.dalnera.lite", id, n.build());
             } catch (Exception e) {
-                com.facebook.c.a.a.a("GCMReceiver", "Dropped notification, bad payload: %s", e);
+                Logger.info("GCMReceiver", "Dropped notification, bad payload: %s", e);
             }
         }
     }
