@@ -1,5 +1,6 @@
 package com.dalnera.lite.notifications;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +22,7 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
         // GCMReceiver.
         i.setClassName(context, GCMReceiver.class.getName());
         WakefulServiceStarter.start(i, context);
-        // Result code -1 marks the ordered broadcast as handled.
-        setResult(-1, null, null);
+        // RESULT_OK marks the ordered broadcast as handled.
+        setResult(Activity.RESULT_OK, null, null);
     }
 }

@@ -49,11 +49,11 @@ public class GCMReceiver extends BaseGcmReceiver {
                     Logger.info("GCMReceiver", "Mismatch notification user id, target: %s, expected: %s", payload.getString("u"), session.getUserId());
                     return;
                 }
-                // Request code 0 is shared by every push, and flag 134217728 updates the extras in
-                // place, so all pending notifications open the latest "ig" value.
+                // Request code 0 is shared by every push, and FLAG_UPDATE_CURRENT updates the extras
+                // in place, so all pending notifications open the latest "ig" value.
                 PendingIntent notificationAction = PendingIntent.getActivity(context, 0,
-                        new Intent(context, IgLiteActivity.class).setFlags(536870912)
-                        .putExtra("ig", payload.getString("ig")), 134217728);
+                        new Intent(context, IgLiteActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                        .putExtra("ig", payload.getString("ig")), PendingIntent.FLAG_UPDATE_CURRENT);
                 // Title "t" and ticker "tt" are optional; missing ones fall back to the app label
                 // and the message, but "m", "u" and "ig" are required.
                 String notificationTitle = payload.optString("t", null) != null ? payload.getString("t") : getAppLabel(context);
