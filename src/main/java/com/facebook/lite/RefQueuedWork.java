@@ -48,15 +48,15 @@ public class RefQueuedWork {
         }
         try {
             Class cls = Class.forName(CLASS_NAME);
-            Field declaredField = cls.getDeclaredField("sHandler");
-            declaredField.setAccessible(true);
-            Handler handler = (Handler) declaredField.get(null);
+            Field handlerField = cls.getDeclaredField("sHandler");
+            handlerField.setAccessible(true);
+            Handler handler = (Handler) handlerField.get(null);
             sHandler = handler;
             if (handler == null) {
                 // Newer platform versions create the handler lazily through getHandler()
-                Method declaredMethod = cls.getDeclaredMethod("getHandler");
-                declaredMethod.setAccessible(true);
-                sHandler = (Handler) declaredMethod.invoke(null);
+                Method getHandlerMethod = cls.getDeclaredMethod("getHandler");
+                getHandlerMethod.setAccessible(true);
+                sHandler = (Handler) getHandlerMethod.invoke(null);
                 if (sHandler == null) {
                     sIsSupported = false;
                     return false;
@@ -77,13 +77,13 @@ public class RefQueuedWork {
         }
     }
 
-    public static void replaceSWorkAndSFinishers(LinkedList linkedList, LinkedList linkedList2) throws IllegalAccessException {
+    public static void replaceSWorkAndSFinishers(LinkedList work, LinkedList finishers) throws IllegalAccessException {
         // Both fields are swapped under the platform's own lock so QueuedWork never sees one list
         // replaced without the other. Needs a true isSupported() first, or sLock is null and this
         // throws.
         synchronized (sLock) {
-            f_sWork.set(null, linkedList);
-            f_sFinishers.set(null, linkedList2);
+            f_sWork.set(null, work);
+            f_sFinishers.set(null, finishers);
         }
     }
 }

@@ -21,9 +21,9 @@ public class SharedPreferencesHook$SharedPreferencesHookInternal
       // Any reflection failure leaves sPendingWorkFinishers null, which makes init return without
       // hooking.
       final Class<?> queuedWorkClass = Class.forName("android.app.QueuedWork");
-      final Field sWorkField = queuedWorkClass.getDeclaredField(getPendingWorkFinishersFieldName());
-      sWorkField.setAccessible(true);
-      sPendingWorkFinishers = (Collection)sWorkField.get(null);
+      final Field finishersField = queuedWorkClass.getDeclaredField(getPendingWorkFinishersFieldName());
+      finishersField.setAccessible(true);
+      sPendingWorkFinishers = (Collection)finishersField.get(null);
     }
     catch (final Throwable ignored)
     {

@@ -18,8 +18,8 @@ public class SessionFileComparator implements Comparator {
         // Any nonzero mode sorts by prefix then name; mode 0 uses the timestamp rule below.
         if (mode != 0) {
             // Files starting with "session_" come first, then by name
-            final int m1 = (a.getName().startsWith("session_") ? 0 : 1) - (b.getName().startsWith("session_") ? 0 : 1);
-            return m1 == 0 ? a.getName().compareTo(b.getName()) : m1;
+            final int prefixOrder = (a.getName().startsWith("session_") ? 0 : 1) - (b.getName().startsWith("session_") ? 0 : 1);
+            return prefixOrder == 0 ? a.getName().compareTo(b.getName()) : prefixOrder;
         }
         // Order by the number between the last '_' and the following '-', else by modification time
         final String nameA = a.getName();

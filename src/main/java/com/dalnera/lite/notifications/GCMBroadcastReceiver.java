@@ -14,14 +14,14 @@ import com.dalnera.lite.core.Analytics;
  */
 public class GCMBroadcastReceiver extends BroadcastReceiver {
     @Override
-    public void onReceive(Context context, Intent i) {
+    public void onReceive(Context context, Intent intent) {
         // The uptime at arrival is stored under "push_start" so later steps can measure delay from
         // this point.
         Analytics.getInstance().setValue("push_start", Long.toString(SystemClock.uptimeMillis()));
         // Retargets the same intent, extras included, so the wakeful start delivers it to
         // GCMReceiver.
-        i.setClassName(context, GCMReceiver.class.getName());
-        WakefulServiceStarter.start(i, context);
+        intent.setClassName(context, GCMReceiver.class.getName());
+        WakefulServiceStarter.start(intent, context);
         // RESULT_OK marks the ordered broadcast as handled.
         setResult(Activity.RESULT_OK, null, null);
     }

@@ -24,12 +24,12 @@ import org.json.JSONObject;
 public class GCMReceiver extends BaseGcmReceiver {
 
     @Override
-    public void onError(Context context, String str) {
+    public void onError(Context context, String error) {
     }
 
     @Override
-    public void onRegistered(Context context, String str) {
-        (new UserSession(context)).savePushToken(str);
+    public void onRegistered(Context context, String registrationId) {
+        (new UserSession(context)).savePushToken(registrationId);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class GCMReceiver extends BaseGcmReceiver {
                 String notificationTitle = payload.optString("t", null) != null ? payload.getString("t") : getAppLabel(context);
                 String message = payload.getString("m");
                 String ticker = payload.optString("tt", null) != null ? payload.getString("tt") : message;
-                NotificationCompat.Builder n = new NotificationCompat.Builder(context)
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                         .setContentTitle(notificationTitle)
                         .setContentText(message)
                         .setAutoCancel(true)
@@ -71,7 +71,7 @@ public class GCMReceiver extends BaseGcmReceiver {
                 int id = Integer.parseInt(new SimpleDateFormat("ddHHmmss", Locale.US).format(new Date()));
                 // The day-and-time id, e.g. the 5th at 14:03:27 gives 5140327, stays below the int
                 // limit; two pushes in one second share an id and the later replaces the earlier.
-                NotificationManagerCompat.from(GCMReceiver.this).notify("com.dalnera.lite", id, n.build());
+                NotificationManagerCompat.from(GCMReceiver.this).notify("com.dalnera.lite", id, builder.build());
             } catch (Exception e) {
                 Logger.info("GCMReceiver", "Dropped notification, bad payload: %s", e);
             }
