@@ -7,6 +7,7 @@ import android.os.Handler;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.LinkedList;
+import java.util.Objects;
 
 public class RefQueuedWork {
     public static final String CLASS_NAME = "android.app.QueuedWork";
@@ -17,24 +18,19 @@ public class RefQueuedWork {
     public static Boolean sIsSupported;
 
     public static Handler getHandler() {
-        Handler handler = sHandler;
-        // getClass() makes a null handler throw here instead of reaching callers when
-        // isSupported() has not succeeded.
-        handler.getClass();
-        return handler;
+        // A null handler throws here instead of reaching callers when isSupported() has not
+        // succeeded.
+        return Objects.requireNonNull(sHandler);
     }
 
     public static Object getLock() {
-        Object obj = sLock;
-        obj.getClass();
-        return obj;
+        return Objects.requireNonNull(sLock);
     }
 
     public static LinkedList getSWork() throws IllegalAccessException {
         // A static field takes a null receiver. The cast throws if the field does not hold a
         // LinkedList.
-        Object obj = f_sWork.get(null);
-        return (LinkedList) obj;
+        return (LinkedList) f_sWork.get(null);
     }
 
     /**
@@ -42,17 +38,15 @@ public class RefQueuedWork {
      * once.
      */
     public static boolean isSupported() {
-        Boolean bool = sIsSupported;
-        if (bool != null) {
-            return bool;
+        if (sIsSupported != null) {
+            return sIsSupported;
         }
         try {
             Class cls = Class.forName(CLASS_NAME);
             Field handlerField = cls.getDeclaredField("sHandler");
             handlerField.setAccessible(true);
-            Handler handler = (Handler) handlerField.get(null);
-            sHandler = handler;
-            if (handler == null) {
+            sHandler = (Handler) handlerField.get(null);
+            if (sHandler == null) {
                 // Newer platform versions create the handler lazily through getHandler()
                 Method getHandlerMethod = cls.getDeclaredMethod("getHandler");
                 getHandlerMethod.setAccessible(true);
@@ -63,12 +57,10 @@ public class RefQueuedWork {
                 }
             }
             sLock = ReflectionHelper.getAccessibleDeclaredField(cls, "sLock").get(null);
-            Field declaredField2 = cls.getDeclaredField("sWork");
-            f_sWork = declaredField2;
-            declaredField2.setAccessible(true);
-            Field declaredField3 = cls.getDeclaredField("sFinishers");
-            f_sFinishers = declaredField3;
-            declaredField3.setAccessible(true);
+            f_sWork = cls.getDeclaredField("sWork");
+            f_sWork.setAccessible(true);
+            f_sFinishers = cls.getDeclaredField("sFinishers");
+            f_sFinishers.setAccessible(true);
             sIsSupported = true;
             return true;
         } catch (Throwable e) {

@@ -12,7 +12,6 @@ public class SessionFileComparator implements Comparator {
 
     @Override
     public final int compare(Object first, Object second) {
-        final int mode = this.mode;
         final File a = (File) first;
         final File b = (File) second;
         // Any nonzero mode sorts by prefix then name; mode 0 uses the timestamp rule below.

@@ -10,10 +10,6 @@ public class SessionFileFilter implements FileFilter {
 
     public SessionFileFilter(String sessionId, int mode) {
         this.mode = mode;
-        if (mode != 0) {
-            this.sessionId = sessionId;
-            return;
-        }
         this.sessionId = sessionId;
     }
 
@@ -29,9 +25,8 @@ public class SessionFileFilter implements FileFilter {
             }
             return file.getName().startsWith(Utils.appendAndBuild("_", Utils.newBuilder("session_").append(this.sessionId))) || file.getName().startsWith(Utils.appendPairAndBuild(this.sessionId, "_", Utils.newBuilder("sess_")));
         }
-        final String sessionId = this.sessionId;
         // An empty sessionId makes every non-null file match, since every name ends with an empty
         // string.
-        return file != null && file.getName().endsWith(sessionId);
+        return file != null && file.getName().endsWith(this.sessionId);
     }
 }

@@ -29,19 +29,18 @@ public class GCMReceiver extends BaseGcmReceiver {
 
     @Override
     public void onRegistered(Context context, String registrationId) {
-        (new UserSession(context)).savePushToken(registrationId);
+        new UserSession(context).savePushToken(registrationId);
     }
 
     @Override
     protected void onMessage(Context context, Intent intent) {
-        String data;
         if (intent == null || intent.getExtras() == null) {
             return;
         }
-        data = intent.getExtras().getString("data");
+        String data = intent.getExtras().getString("data");
         if (data != null) {
             try {
-                JSONObject payload = new JSONObject(intent.getExtras().getString("data"));
+                JSONObject payload = new JSONObject(data);
                 UserSession session = new UserSession(context);
                 // Pushes for any other or signed-out user are logged and dropped, so a stale token
                 // never shows another account's message.
@@ -71,7 +70,7 @@ public class GCMReceiver extends BaseGcmReceiver {
                 int id = Integer.parseInt(new SimpleDateFormat("ddHHmmss", Locale.US).format(new Date()));
                 // The day-and-time id, e.g. the 5th at 14:03:27 gives 5140327, stays below the int
                 // limit; two pushes in one second share an id and the later replaces the earlier.
-                NotificationManagerCompat.from(GCMReceiver.this).notify("com.dalnera.lite", id, builder.build());
+                NotificationManagerCompat.from(this).notify("com.dalnera.lite", id, builder.build());
             } catch (Exception e) {
                 Logger.info("GCMReceiver", "Dropped notification, bad payload: %s", e);
             }
