@@ -43,9 +43,7 @@ public class RefQueuedWork {
         }
         try {
             Class cls = Class.forName(CLASS_NAME);
-            Field handlerField = cls.getDeclaredField("sHandler");
-            handlerField.setAccessible(true);
-            sHandler = (Handler) handlerField.get(null);
+            sHandler = (Handler) ReflectionHelper.getAccessibleDeclaredField(cls, "sHandler").get(null);
             if (sHandler == null) {
                 // Newer platform versions create the handler lazily through getHandler()
                 Method getHandlerMethod = cls.getDeclaredMethod("getHandler");
@@ -57,10 +55,8 @@ public class RefQueuedWork {
                 }
             }
             sLock = ReflectionHelper.getAccessibleDeclaredField(cls, "sLock").get(null);
-            f_sWork = cls.getDeclaredField("sWork");
-            f_sWork.setAccessible(true);
-            f_sFinishers = cls.getDeclaredField("sFinishers");
-            f_sFinishers.setAccessible(true);
+            f_sWork = ReflectionHelper.getAccessibleDeclaredField(cls, "sWork");
+            f_sFinishers = ReflectionHelper.getAccessibleDeclaredField(cls, "sFinishers");
             sIsSupported = true;
             return true;
         } catch (Throwable e) {
